@@ -4,7 +4,6 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +13,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -189,15 +191,16 @@ public class SlidePuzzleActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void settingsSwitchNumbersAndSoundAndRestartAtTheChosenSize() {
         SlidePuzzleActivity puzzle = start();
         TileView board = oneMoveFromSolved(puzzle);
         puzzle.findViewById(R.id.btnsettings).performClick();
         idle(0);
-        shadowOf(board).clearWasInvalidated();
+        Bitmap numbered = drawn(board);
         puzzle.findViewById(R.id.settingnumber).performClick();
         assertFalse(defaults.getBoolean("pref_key_show_numbers", true));
-        assertTrue(shadowOf(board).wasInvalidated());
+        assertFalse(numbered.sameAs(drawn(board)));
         puzzle.findViewById(R.id.settingsound).performClick();
         assertFalse(defaults.getBoolean("pref_key_sound_on", true));
 
@@ -262,6 +265,12 @@ public class SlidePuzzleActivityTest {
 
     private static TileView board(SlidePuzzleActivity puzzle) {
         return (TileView) puzzle.findViewById(R.id.tile_view);
+    }
+
+    private static Bitmap drawn(TileView board) {
+        Bitmap bitmap = Bitmap.createBitmap(board.getWidth(), board.getHeight(), Bitmap.Config.ARGB_8888);
+        board.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     private static String timerText(SlidePuzzleActivity puzzle) {
