@@ -55,8 +55,7 @@ public class SlidePuzzleActivityTest {
         SlidePuzzleActivity puzzle = start();
         oneMoveFromSolved(puzzle);
         idle(42_000);
-        touch(puzzle, 8, MotionEvent.ACTION_DOWN, 0);
-        touch(puzzle, 8, MotionEvent.ACTION_UP, 0);
+        tap(puzzle, 8);
 
         assertTrue(puzzle.mp.isPlaying());
         assertTrue(board(puzzle).isSolved());
@@ -76,8 +75,7 @@ public class SlidePuzzleActivityTest {
         SlidePuzzleActivity puzzle = start();
         TileView board = oneMoveFromSolved(puzzle);
         Tile[] before = board.getTiles().clone();
-        touch(puzzle, 0, MotionEvent.ACTION_DOWN, 0);
-        touch(puzzle, 0, MotionEvent.ACTION_UP, 0);
+        tap(puzzle, 0);
         touch(puzzle, 8, MotionEvent.ACTION_DOWN, 0);
         touch(puzzle, 8, MotionEvent.ACTION_MOVE, -0.3f);
         touch(puzzle, 8, MotionEvent.ACTION_UP, -0.3f);
@@ -170,8 +168,7 @@ public class SlidePuzzleActivityTest {
         puzzle.findViewById(R.id.btnsettings).performClick();
         idle(0);
         assertTrue(puzzle.findViewById(R.id.settingnumber).isShown());
-        touch(puzzle, 8, MotionEvent.ACTION_DOWN, 0);
-        touch(puzzle, 8, MotionEvent.ACTION_UP, 0);
+        tap(puzzle, 8);
         assertFalse(board.checkSolved());
         idle(5_000);
         assertEquals("00:03", timerText(puzzle));
@@ -213,8 +210,7 @@ public class SlidePuzzleActivityTest {
         oneMoveFromSolved(puzzle);
         puzzle.findViewById(R.id.btnclose).performClick();
         idle(0);
-        touch(puzzle, 8, MotionEvent.ACTION_DOWN, 0);
-        touch(puzzle, 8, MotionEvent.ACTION_UP, 0);
+        tap(puzzle, 8);
         assertTrue(board.isSolved());
         assertNull(puzzle.mp);
     }
@@ -255,11 +251,9 @@ public class SlidePuzzleActivityTest {
 
     private SlidePuzzleActivity finishIn(long millis) {
         SlidePuzzleActivity puzzle = start();
-        idle(0);
         oneMoveFromSolved(puzzle);
         idle(millis);
-        touch(puzzle, 8, MotionEvent.ACTION_DOWN, 0);
-        touch(puzzle, 8, MotionEvent.ACTION_UP, 0);
+        tap(puzzle, 8);
         return puzzle;
     }
 
@@ -288,6 +282,11 @@ public class SlidePuzzleActivityTest {
         TileView board = board(puzzle);
         board.newGame(tiles, 7, (Chronometer) puzzle.findViewById(R.id.timer_view), board.getCurrentImage());
         return board;
+    }
+
+    private static void tap(SlidePuzzleActivity puzzle, int cell) {
+        touch(puzzle, cell, MotionEvent.ACTION_DOWN, 0);
+        touch(puzzle, cell, MotionEvent.ACTION_UP, 0);
     }
 
     /** A touch on the given cell of the 3x3 board, moved sideways by a share of a cell. */
