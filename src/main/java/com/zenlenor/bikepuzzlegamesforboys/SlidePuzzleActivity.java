@@ -2,6 +2,7 @@ package com.zenlenor.bikepuzzlegamesforboys;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -12,6 +13,7 @@ import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentActivity;
@@ -36,6 +38,8 @@ import android.widget.ToggleButton;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+
+import java.util.Arrays;
 
 /**
  * sliding puzzle Activity
@@ -100,6 +104,7 @@ public class SlidePuzzleActivity extends FragmentActivity {
 		for (int y = 0; y < imageId.length; y++) {
 			imageId[y] = images.getResourceId(y, 0);
 		}
+		images.recycle();
 
 		// image_index comes from saved preferences and must lie inside the Animals_image array.
 		bitmap = BitmapFactory.decodeResource(getResources(), imageId[image_index]);
@@ -139,6 +144,14 @@ public class SlidePuzzleActivity extends FragmentActivity {
 
 		mTime = 0;
 
+		if (icicle != null) { // a recreated activity takes back its saved board and time
+			Parcelable[] saved = icicle.getParcelableArray("tiles");
+			mTileView.newGame(Arrays.copyOf(saved, saved.length, Tile[].class),
+					icicle.getInt("blank_first"), mTimerView, bitmap);
+			mTime = icicle.getLong("time");
+			continueTimer();
+		}
+
 		if(isOnline()){
 				// Ads run only when nothing has been bought and the "ads" counter equals 1;
 				// gotoNextActivity raises that counter on each finish.
@@ -157,14 +170,22 @@ public class SlidePuzzleActivity extends FragmentActivity {
 
 					interstitial.setAdListener(new AdListener() {
 						public void onAdLoaded() {
-							// nothing to do until the puzzle is solved
+							// A puzzle solved while the ad was loading shows it now.
+							if (mTileView.isSolved() && !isFinishing()) {
+								displayInterstitial();
+							}
 						}
 
 						public void onAdFailedToLoad(int error) {
-							// A failed or closed ad both lead on to the game-over screen; the
-							// listener is cleared so it cannot move on a second time.
-							gotoNextActivity();
-							interstitial.setAdListener(null);
+							// A failure before the finish drops the ad, so the finish goes straight
+							// on; after it, a failed or closed ad both lead on to the game-over
+							// screen, and the listener is cleared so it cannot move on a second time.
+							if (!mTileView.isSolved()) {
+								interstitial = null;
+							} else if (!isFinishing()) {
+								gotoNextActivity();
+								interstitial.setAdListener(null);
+							}
 						}
 
 						@Override
@@ -181,7 +202,9 @@ public class SlidePuzzleActivity extends FragmentActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		continueTimer();
+		if (!mTileView.isSolved() && !tBSettingsIcon.isChecked()) {
+			continueTimer();
+		}
 
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(this);
@@ -198,9 +221,9 @@ public class SlidePuzzleActivity extends FragmentActivity {
 		// the pause left it, for example 42000 ms stored gives a display of 00:42.
 		mTimerView.setBase(SystemClock.elapsedRealtime() - mTime);
 
-		// The clock only runs while the puzzle is unsolved, so a solved board keeps showing its
-		// final time after the activity returns.
-		if (!mTileView.isSolved()) {
+		// The clock only runs while the puzzle is unsolved and the settings panel closed, so a
+		// solved board keeps showing its final time after the activity returns.
+		if (!mTileView.isSolved() && !tBSettingsIcon.isChecked()) {
 			mTimerView.start();
 		}
 	}
@@ -208,9 +231,9 @@ public class SlidePuzzleActivity extends FragmentActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		if (!mTileView.isSolved()) {
-			// Elapsed time is saved only while unsolved; once solved, mTime already holds the
-			// final time set in onTouchEvent.
+		if (!mTileView.isSolved() && !tBSettingsIcon.isChecked()) {
+			// Elapsed time is saved only while the clock runs; once solved, mTime already holds
+			// the final time set in onTouchEvent, and stopTimer saved it when settings opened.
 			mTime = SystemClock.elapsedRealtime() - mTimerView.getBase();
 		}
 		mTimerView.stop();
@@ -270,10 +293,10 @@ public class SlidePuzzleActivity extends FragmentActivity {
 
 					int unlock=PreferenceDataCollector.readInteger(SlidePuzzleActivity.this,
 							"UNLOCK POSITION", 0, ANIMALS);
-					// The next image is unlocked by index; once the unlock position equals the
-					// image count it is no longer written.
+					// The next image is unlocked by index, and a replay never lowers the position;
+					// once the unlock position equals the image count it is no longer written.
 					if(arraylength!=unlock){
-						PreferenceDataCollector.writeInteger(SlidePuzzleActivity.this, "UNLOCK POSITION",image_index+1, ANIMALS);
+						PreferenceDataCollector.writeInteger(SlidePuzzleActivity.this, "UNLOCK POSITION",Math.max(unlock, image_index+1), ANIMALS);
 					}
 
 					Animation animation = AnimationUtils.loadAnimation(this,
@@ -315,6 +338,12 @@ public class SlidePuzzleActivity extends FragmentActivity {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		stopPlaying();// release the last click sound
 	}
 
 	private void playSound()
@@ -456,15 +485,29 @@ public class SlidePuzzleActivity extends FragmentActivity {
 			}
 		});
 
+		// Back cancels the dialog, which goes on as the close button does.
+		fullImageDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				if (!tBSettingsIcon.isChecked()){
+					continueTimer();
+				}
+			}
+		});
+
 		imageView.setImageBitmap(mTileView.getCurrentImage());
 		fullImageDialog.show();
 
 	}
 
 	public void displayInterstitial() {
+		// With no ad (offline at the start, or a failed load) the game-over screen opens at once.
 		// If the ad has not loaded yet, nothing is shown here and the move to the game-over screen
 		// relies on the ad listener firing later.
-		if (interstitial.isLoaded()) {
+		if (interstitial == null) {
+			gotoNextActivity();
+		} else if (interstitial.isLoaded()) {
 			interstitial.show();
 		}
 	}

@@ -80,7 +80,9 @@ public class StartUpScreen extends Activity {
 		} else {
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
-					gotoNextActivity();
+					if (!isFinishing()) { // the user may have left the splash meanwhile
+						gotoNextActivity();
+					}
 				}
 			}, SPLASH_DISPLAY_LENGHT);
 		}
@@ -88,10 +90,10 @@ public class StartUpScreen extends Activity {
 
 	public void displayInterstitial() {
 		// A loaded ad is shown 4000 ms later so the splash stays visible first; if it is not
-		// loaded by then it is never shown.
+		// loaded by then, or the user has left the splash, it is never shown.
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
-				if (interstitial.isLoaded()) {
+				if (interstitial.isLoaded() && !isFinishing()) {
 					interstitial.show();
 				}
 			}

@@ -11,11 +11,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
@@ -110,13 +113,15 @@ public class SlidePuzzleActivityTest {
     }
 
     @Test
-    public void onlyAFasterFinishReplacesTheBestTime() {
+    public void aReplayOnlyImprovesTheBestTimeAndNeverLowersTheUnlock() {
+        PreferenceDataCollector.writeInteger(app, "UNLOCK POSITION", 5, StartUpScreen.ANIMALS);
         finishIn(20_000);
         finishIn(30_000);
         assertEquals("00:20", PreferenceDataCollector.readString(app, "animal_0", "", StartUpScreen.ANIMALS));
         finishIn(10_000);
         assertEquals("00:10", PreferenceDataCollector.readString(app, "animal_0", "", StartUpScreen.ANIMALS));
         assertEquals(10, defaults.getLong("animal_farm0", 0) / 1000);
+        assertEquals(5, PreferenceDataCollector.readInteger(app, "UNLOCK POSITION", 0, StartUpScreen.ANIMALS));
     }
 
     @Test
@@ -126,6 +131,33 @@ public class SlidePuzzleActivityTest {
         assertEquals(GameOver.class.getName(),
                 shadowOf(puzzle).getNextStartedActivity().getComponent().getClassName());
         assertEquals(2, PreferenceDataCollector.readInteger(app, "ads", 0, "showads"));
+    }
+
+    @Test
+    public void aFinishBeforeTheAdLoadsShowsItWhenItArrives() {
+        PreferenceDataCollector.writeInteger(app, "ads", 1, "showads");
+        SlidePuzzleActivity puzzle = finishIn(0);
+        assertNull(shadowOf(puzzle).getNextStartedActivity());
+        idle(1_000);
+        assertEquals(GameOver.class.getName(),
+                shadowOf(puzzle).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anAdThatFailsMidPuzzleLeavesThePuzzleToBeFinished() {
+        PreferenceDataCollector.writeInteger(app, "ads", 1, "showads");
+        SlidePuzzleActivity puzzle = start();
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        idle(1_000);
+        assertFalse(puzzle.isFinishing());
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        oneMoveFromSolved(puzzle);
+        tap(puzzle, 8);
+        assertEquals(GameOver.class.getName(),
+                shadowOf(puzzle).getNextStartedActivity().getComponent().getClassName());
     }
 
     // job 4

@@ -50,7 +50,7 @@ public class StartUpScreenTest {
     public void onlineSplashShowsTheAdThenOpensGrid() {
         StartUpScreen splash = Robolectric.buildActivity(StartUpScreen.class).setup().get();
         assertNotNull(splash.interstitialadRequest);
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(4100));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(5100));
         assertGridOpened(splash);
     }
 

@@ -1,19 +1,24 @@
 /*
- * Stand-in for the ad service's InterstitialAd (the service is not rebuilt here): it asks no
- * network, becomes loaded on the main thread after loadAd, shows nothing and reports the ad closed.
+ * Stand-in for the ad service's InterstitialAd (the service is not rebuilt here): it fetches
+ * nothing; a second after loadAd it reports the ad loaded, or failed when the device is offline
+ * then, and it shows nothing and reports the ad closed.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
 public class InterstitialAd {
 
+    private final ConnectivityManager mConnectivity;
     private AdListener mListener;
     private boolean mLoaded;
 
     public InterstitialAd(Context context) {
+        mConnectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
     public void setAdUnitId(String adUnitId) {
@@ -23,16 +28,19 @@ public class InterstitialAd {
         mListener = listener;
     }
 
-    /** The answer comes later on the main thread, as from a network. */
+    /** The answer comes a second later on the main thread, as from a network. */
     public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             public void run() {
-                mLoaded = true;
-                if (mListener != null) {
+                NetworkInfo network = mConnectivity.getActiveNetworkInfo();
+                mLoaded = network != null && network.isConnected();
+                if (mListener != null && mLoaded) {
                     mListener.onAdLoaded();
+                } else if (mListener != null) {
+                    mListener.onAdFailedToLoad(2); // 2: network error
                 }
             }
-        });
+        }, 1000);
     }
 
     public boolean isLoaded() {
