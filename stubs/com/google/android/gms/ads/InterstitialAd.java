@@ -34,9 +34,12 @@ public class InterstitialAd {
             public void run() {
                 NetworkInfo network = mConnectivity.getActiveNetworkInfo();
                 mLoaded = network != null && network.isConnected();
-                if (mListener != null && mLoaded) {
+                if (mListener == null) {
+                    return;
+                }
+                if (mLoaded) {
                     mListener.onAdLoaded();
-                } else if (mListener != null) {
+                } else {
                     mListener.onAdFailedToLoad(2); // 2: network error
                 }
             }
