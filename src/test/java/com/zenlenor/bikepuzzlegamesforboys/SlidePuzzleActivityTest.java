@@ -52,7 +52,6 @@ public class SlidePuzzleActivityTest {
                 new ShadowMediaPlayer.MediaInfo(10_000, 0));
     }
 
-    // job 3
     @Test
     public void tapSolvesThePuzzleKeepsTheTimeAndOpensGameOver() {
         SlidePuzzleActivity puzzle = start();
@@ -160,7 +159,6 @@ public class SlidePuzzleActivityTest {
                 shadowOf(puzzle).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // job 4
     @Test
     public void refreshRestartsWithANewBoardAndTheTimerAtZero() {
         SlidePuzzleActivity puzzle = start();
@@ -173,7 +171,6 @@ public class SlidePuzzleActivityTest {
         assertFalse(board(again).checkSolved());
     }
 
-    // job 5
     @Test
     public void fullPictureDialogPausesTheTimer() {
         SlidePuzzleActivity puzzle = start();
@@ -191,7 +188,6 @@ public class SlidePuzzleActivityTest {
         assertEquals("00:05", timerText(puzzle));
     }
 
-    // job 6
     @Test
     public void settingsPanelPausesTheBoardAndClosesByButtonAndBack() {
         SlidePuzzleActivity puzzle = start();
@@ -247,7 +243,6 @@ public class SlidePuzzleActivityTest {
         assertNull(puzzle.mp);
     }
 
-    // job 7
     @Test
     public void backOpensTheGrid() {
         SlidePuzzleActivity puzzle = start();
@@ -257,7 +252,6 @@ public class SlidePuzzleActivityTest {
         assertTrue(puzzle.isFinishing());
     }
 
-    // job 9
     @Test
     public void storedLanguageSetsTheLocale() {
         PreferenceDataCollector.writeInteger(app, "LANGUAGE", 7, SlidePuzzleActivity.SETTING);
