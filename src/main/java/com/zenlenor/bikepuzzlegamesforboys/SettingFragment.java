@@ -56,7 +56,7 @@ public class SettingFragment extends Fragment {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 boolean isBackEvent = false;
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    ((SlidePuzzleActivity) getActivity()).getFragmentManager().popBackStack();
+                    getActivity().getFragmentManager().popBackStack();
                     isBackEvent = true;
                 }
                 return isBackEvent;
@@ -68,24 +68,24 @@ public class SettingFragment extends Fragment {
     private void initListeners() {
         tBSettingsNumbers.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
-                ((SlidePuzzleActivity) getActivity()).setShowNumbersOption(paramBoolean);
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                ((SlidePuzzleActivity) getActivity()).setShowNumbersOption(isChecked);
             }
         });
         tBSettingsSound.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
                 // The preference is written with commit, which saves it synchronously, and the
                 // activity's mSoundOn field is then set to the same value.
-                mPrefs.edit().putBoolean("pref_key_sound_on", paramBoolean).commit();
-                ((SlidePuzzleActivity) getActivity()).mSoundOn = paramBoolean;
+                mPrefs.edit().putBoolean("pref_key_sound_on", isChecked).commit();
+                ((SlidePuzzleActivity) getActivity()).mSoundOn = isChecked;
             }
         });
 
         bPuzzleSize3x3.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 // The size is stored under "PUZZLE SIZE" before setPuzzleSize is called, so that
                 // call runs after the new value has been written. For example, this button stores
                 // 3 for a 3x3 grid.
@@ -96,7 +96,7 @@ public class SettingFragment extends Fragment {
 
         bPuzzleSize4x4.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 PreferenceDataCollector.writeInteger(getActivity(), "PUZZLE SIZE", 4, "SETTING");
                 ((SlidePuzzleActivity) getActivity()).setPuzzleSize();
             }
@@ -104,7 +104,7 @@ public class SettingFragment extends Fragment {
 
         bPuzzleSize5x5.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 PreferenceDataCollector.writeInteger(getActivity(), "PUZZLE SIZE", 5, "SETTING");
                 ((SlidePuzzleActivity) getActivity()).setPuzzleSize();
             }
@@ -112,7 +112,7 @@ public class SettingFragment extends Fragment {
 
         bPuzzleSize6x6.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 PreferenceDataCollector.writeInteger(getActivity(), "PUZZLE SIZE", 6, "SETTING");
                 ((SlidePuzzleActivity) getActivity()).setPuzzleSize();
             }
@@ -126,15 +126,15 @@ public class SettingFragment extends Fragment {
         });
     }
 
-    private void initViews(View paramView, Bundle savedInstanceState) {
+    private void initViews(View view, Bundle savedInstanceState) {
 
-        tBSettingsNumbers = (ToggleButton) paramView.findViewById(R.id.settingnumber);
-        tBSettingsSound = (ToggleButton) paramView.findViewById(R.id.settingsound);
-        bPuzzleSize3x3 = (Button) paramView.findViewById(R.id.setting3into3);
-        bPuzzleSize4x4 = (Button) paramView.findViewById(R.id.setting4into4);
-        bPuzzleSize5x5 = (Button) paramView.findViewById(R.id.setting5into5);
-        bPuzzleSize6x6 = (Button) paramView.findViewById(R.id.setting6into6);
-        btnclose = (ImageButton) paramView.findViewById(R.id.btnclose);
+        tBSettingsNumbers = (ToggleButton) view.findViewById(R.id.settingnumber);
+        tBSettingsSound = (ToggleButton) view.findViewById(R.id.settingsound);
+        bPuzzleSize3x3 = (Button) view.findViewById(R.id.setting3into3);
+        bPuzzleSize4x4 = (Button) view.findViewById(R.id.setting4into4);
+        bPuzzleSize5x5 = (Button) view.findViewById(R.id.setting5into5);
+        bPuzzleSize6x6 = (Button) view.findViewById(R.id.setting6into6);
+        btnclose = (ImageButton) view.findViewById(R.id.btnclose);
         // The sound toggle handler writes through this instance, so it has to be assigned before
         // any toggle change can reach that handler.
         mPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
