@@ -40,7 +40,7 @@ public class MainUiGrid extends Activity {
         }
         images.recycle();
 
-        GridView grid = (GridView) findViewById(R.id.gridview);
+        GridView grid = findViewById(R.id.gridview);
         grid.setAdapter(new CustomGridAdapter(this, new String[imageId.length], imageId,
                 StartUpScreen.ANIMALS, times));
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {

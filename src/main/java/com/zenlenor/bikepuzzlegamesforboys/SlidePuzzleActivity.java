@@ -109,13 +109,13 @@ public class SlidePuzzleActivity extends FragmentActivity {
 		// image_index comes from saved preferences and must lie inside the Animals_image array.
 		bitmap = BitmapFactory.decodeResource(getResources(), imageId[image_index]);
 
-		mTileView = (TileView) findViewById(R.id.tile_view);// initialize tile view
+		mTileView = findViewById(R.id.tile_view);// initialize tile view
 		mTileView.requestFocus();// tile view get focus
-		mTimerView = (Chronometer) findViewById(R.id.timer_view);
+		mTimerView = findViewById(R.id.timer_view);
 
-		refresh = (ImageButton) findViewById(R.id.refresh);
-		btnview = (ImageButton) findViewById(R.id.btnview);
-        tBSettingsIcon=(ToggleButton)findViewById(R.id.btnsettings);
+		refresh = findViewById(R.id.refresh);
+		btnview = findViewById(R.id.btnview);
+        tBSettingsIcon=findViewById(R.id.btnsettings);
 
 		refresh.setOnClickListener(onClickListener);
 		btnview.setOnClickListener(onClickListener);
@@ -283,11 +283,11 @@ public class SlidePuzzleActivity extends FragmentActivity {
 					if(check.equals("00:00")){
 						mPrefs.edit().putLong("animal_farm" + image_index, mTime).commit();
 
-						PreferenceDataCollector.writeString(SlidePuzzleActivity.this, "animal_"+image_index,""+mTimerView.getText().toString(),ANIMALS);
+						PreferenceDataCollector.writeString(SlidePuzzleActivity.this, "animal_"+image_index,mTimerView.getText().toString(),ANIMALS);
 					}else if (comparetime > mTime){
 
 						mPrefs.edit().putLong("animal_farm" + image_index, mTime).commit();
-						PreferenceDataCollector.writeString(SlidePuzzleActivity.this, "animal_"+image_index,""+mTimerView.getText().toString(),ANIMALS);
+						PreferenceDataCollector.writeString(SlidePuzzleActivity.this, "animal_"+image_index,mTimerView.getText().toString(),ANIMALS);
 
 					}
 
@@ -471,8 +471,8 @@ public class SlidePuzzleActivity extends FragmentActivity {
 		fullImageDialog.setContentView(R.layout.full_image_dialog);
 		fullImageDialog.setCanceledOnTouchOutside(false);
 
-		ImageView imageView = (ImageView) fullImageDialog.findViewById(R.id.iVFullImage);
-		Button bClose = (Button) fullImageDialog.findViewById(R.id.bFullScreenClose);
+		ImageView imageView = fullImageDialog.findViewById(R.id.iVFullImage);
+		Button bClose = fullImageDialog.findViewById(R.id.bFullScreenClose);
 
 		bClose.setOnClickListener(new View.OnClickListener() {
 
@@ -520,7 +520,7 @@ public class SlidePuzzleActivity extends FragmentActivity {
 		ads++;
 		PreferenceDataCollector.writeInteger(getApplicationContext(), "ads", ads, "showads");
 		Intent gameover=new Intent(getApplicationContext(),GameOver.class);
-		gameover.putExtra("Time", "" + mTimerView.getText().toString());
+		gameover.putExtra("Time", mTimerView.getText().toString());
 		gameover.putExtra("arraylength", arraylength);
 		startActivity(gameover);
 		finish();

@@ -33,7 +33,7 @@ public class MainUiGridTest {
     public void gridShowsPicturesWithTimesLocksTheLastTenAndOpensOnlyOpenOnes() throws Exception {
         PreferenceDataCollector.writeString(app, "animal_0", "00:42", StartUpScreen.ANIMALS);
         MainUiGrid grid = Robolectric.buildActivity(MainUiGrid.class).setup().get();
-        GridView gridView = (GridView) grid.findViewById(R.id.gridview);
+        GridView gridView = grid.findViewById(R.id.gridview);
         assertEquals(12, gridView.getAdapter().getCount());
         for (int i = 0; i < 12; i++) {
             View cell = gridView.getAdapter().getView(i, null, gridView);
@@ -64,7 +64,7 @@ public class MainUiGridTest {
     public void purchaseShowsNoLock() {
         PreferenceDataCollector.writeInteger(app, "IAP", 1, StartUpScreen.ANIMALS);
         MainUiGrid grid = Robolectric.buildActivity(MainUiGrid.class).setup().get();
-        GridView gridView = (GridView) grid.findViewById(R.id.gridview);
+        GridView gridView = grid.findViewById(R.id.gridview);
         View last = gridView.getAdapter().getView(11, null, gridView);
         assertEquals(View.GONE, last.findViewById(R.id.iVlockedOverlay).getVisibility());
         gridView.performItemClick(null, 11, 0);

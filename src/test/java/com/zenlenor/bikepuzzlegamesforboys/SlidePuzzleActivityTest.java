@@ -178,7 +178,7 @@ public class SlidePuzzleActivityTest {
         puzzle.findViewById(R.id.btnview).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        ImageView picture = (ImageView) dialog.findViewById(R.id.iVFullImage);
+        ImageView picture = dialog.findViewById(R.id.iVFullImage);
         assertSame(board(puzzle).getCurrentImage(), ((BitmapDrawable) picture.getDrawable()).getBitmap());
         idle(5_000);
         assertEquals("00:03", timerText(puzzle));
@@ -284,7 +284,7 @@ public class SlidePuzzleActivityTest {
     }
 
     private static TileView board(SlidePuzzleActivity puzzle) {
-        return (TileView) puzzle.findViewById(R.id.tile_view);
+        return puzzle.findViewById(R.id.tile_view);
     }
 
     private static Bitmap drawn(TileView board) {
