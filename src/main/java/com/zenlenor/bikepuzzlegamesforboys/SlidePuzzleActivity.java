@@ -382,9 +382,9 @@ public class SlidePuzzleActivity extends FragmentActivity {
         if (settings.isVisible()){
             tBSettingsIcon.setChecked(false);
         } else {
-            Intent firm=new Intent(getApplicationContext(),
+            Intent mainIntent=new Intent(getApplicationContext(),
                     MainUiGrid.class);
-            startActivity(firm);
+            startActivity(mainIntent);
             finish();
         }
 	}

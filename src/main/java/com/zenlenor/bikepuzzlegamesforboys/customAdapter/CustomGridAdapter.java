@@ -34,11 +34,11 @@ public class CustomGridAdapter extends BaseAdapter {
     private int item_width;
     private int item_height;
 
-    public CustomGridAdapter(Context c, String[] web, int[] Imageid, String prefname, List<String> data) {
+    public CustomGridAdapter(Context c, String[] names, int[] Imageid, String prefname, List<String> data) {
 
         mContext = c;
         this.Imageid = Imageid;
-        this.names = web;
+        this.names = names;
         this.prefname = prefname;
         this.time = data;
         inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
