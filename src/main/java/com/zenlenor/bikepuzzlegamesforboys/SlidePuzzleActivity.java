@@ -202,9 +202,6 @@ public class SlidePuzzleActivity extends FragmentActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (!mTileView.isSolved() && !tBSettingsIcon.isChecked()) {
-			continueTimer();
-		}
 
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(this);
