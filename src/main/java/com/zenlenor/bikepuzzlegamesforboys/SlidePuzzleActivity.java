@@ -476,17 +476,14 @@ public class SlidePuzzleActivity extends FragmentActivity {
 			@Override
 			public void onClick(View v) {
 				fullImageDialog.dismiss();
-				if (!tBSettingsIcon.isChecked()){
-                    continueTimer();
-                }
 			}
 		});
 
-		// Back cancels the dialog, which goes on as the close button does.
-		fullImageDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+		// The close button and back both dismiss the dialog, and the timer goes on from there.
+		fullImageDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
 			@Override
-			public void onCancel(DialogInterface dialog) {
+			public void onDismiss(DialogInterface dialog) {
 				if (!tBSettingsIcon.isChecked()){
 					continueTimer();
 				}
